@@ -390,7 +390,7 @@ public class Board{
             return;
         }
 
-        int[] compTargetArray = this.getInputableValues(compRowNum, compColNum);
+        int[] compTargetArray = kaiBoard.getInputableValues(compRowNum, compColNum);
         for (int idx = 0; idx < 9; idx++){
             // Both arrays keep value v at slot v-1, so equal non-zero entries mean the same digit
             // is also possible in the other cell.
