@@ -16,10 +16,10 @@ import org.junit.Test;
 
 public class SolverTest {
 
-	/** Cell (0,8) can take no digit: row 0 holds 1 to 8 and column 8 holds 9. */
 	/** Solved by filling determined cells alone, once each fill narrows the other cells. */
 	private static final String HIDDEN = "003020600900305001001806400008102900700000008006708200002609500800203009005010300";
 	private static final String HIDDEN_KAI = "483921657967345821251876493548132976729564138136798245372689514814253769695417382";
+	/** Cell (0,8) can take no digit: row 0 holds 1 to 8 and column 8 holds 9. */
 	private static final String DEAD_CELL = "123456780000000009" + MANY.substring(18, 80) + "0";
 
 	private static String with(String board, int index, char digit) {
