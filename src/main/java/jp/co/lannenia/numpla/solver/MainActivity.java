@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
 				Intent intent = new Intent(MainActivity.this, SudokuActivity.class);
 				// The same extra value is used in onCreate to open a new puzzle. A list item
 				// passes its real seqNum instead.
-				intent.putExtra("EXTRA_SEQ_NUM", -999);
+				intent.putExtra(Util.EXTRA_SEQ_NUM, Util.SEQ_NUM_NEW);
 				startActivityForResult(intent,0);
 			}
 		});
@@ -106,7 +106,7 @@ public class MainActivity extends Activity {
 			}
 			moveFlg = true;
 			Intent intent = new Intent(this, SudokuActivity.class);
-			intent.putExtra("EXTRA_SEQ_NUM", -999);
+			intent.putExtra(Util.EXTRA_SEQ_NUM, Util.SEQ_NUM_NEW);
 			startActivityForResult(intent,0);
 		}
 	}
@@ -363,7 +363,7 @@ public class MainActivity extends Activity {
 
 				moveFlg = true;
 				Intent intent = new Intent(MainActivity.this, SudokuActivity.class);
-				intent.putExtra("EXTRA_SEQ_NUM", sudokuInfo.seqNum);
+				intent.putExtra(Util.EXTRA_SEQ_NUM, sudokuInfo.seqNum);
 				startActivityForResult(intent,0);
 			}
 		};
