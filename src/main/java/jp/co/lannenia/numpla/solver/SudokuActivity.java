@@ -61,7 +61,7 @@ public class SudokuActivity extends Activity {
 	/**
 	 * -1 shows the puzzle. 0 and above index info.kaiStrList, which setTitle shows 1-based.
 	 */
-	private int dispNumOfBoard = -1;
+	private int dispNumOfBoard = DISP_NUM_OF_BOARD_PUZZLE;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -603,8 +603,8 @@ public class SudokuActivity extends Activity {
 
 				String boardStr = null;
 				// 本来の問題盤面
-				if(dispNumOfBoard <= -1) {
-					dispNumOfBoard = -1;
+				if(dispNumOfBoard <= DISP_NUM_OF_BOARD_PUZZLE) {
+					dispNumOfBoard = DISP_NUM_OF_BOARD_PUZZLE;
 					boardStr = info.probStr;
 				}
 				else {
