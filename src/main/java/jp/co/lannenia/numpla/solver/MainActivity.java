@@ -97,7 +97,7 @@ public class MainActivity extends Activity {
 		setPrivacyPolicyTextView();
 		
 		createList();
-		dispUnityAd();
+		dispAd();
 		
 		// With no saved puzzles, the app goes straight to a new puzzle.
 		if(preListCnt == 0){
@@ -118,7 +118,7 @@ public class MainActivity extends Activity {
 		adView.loadAd(adRequest);
 	}
 	
-	private void dispUnityAd(){
+	private void dispAd(){
 		initAdmobBanner();
 	}
 

@@ -93,7 +93,7 @@ public class SudokuActivity extends Activity {
 			btnEdit.setVisibility(View.VISIBLE);
 		}
 
-		dispUnityAd();
+		dispAd();
 	}
 
 	/**
@@ -108,7 +108,7 @@ public class SudokuActivity extends Activity {
 	/**
 	 * 広告を表示
 	 */
-	private void dispUnityAd() {
+	private void dispAd() {
 		initAdmobBanner();
 	}
 
