@@ -207,15 +207,10 @@ public class Util {
 					}
 					kariKaiBoard.setVal(currentRow, currentCol, kariKaiVal);
 
-					boolean isComplete = false;
-					{
-						// This ends the search when the board is full rather than after a fixed
-						// number of cells, because cells are not filled in list order.
-						isComplete = kariKaiBoard.isComplete();
-					}
-
 					// 無事最後の入力試験を終えた
-					if(isComplete) {
+					// This ends the search when the board is full rather than after a fixed
+					// number of cells, because cells are not filled in list order.
+					if(kariKaiBoard.isComplete()) {
 						// 現在の問題の解のボードを解リストに追加
 						kariKaiList.add(new Board(kariKaiBoard.getStr()));
 					}
