@@ -311,7 +311,7 @@ public class MainActivity extends Activity {
 	protected void onPrepareDialog(int id, Dialog dialog) {
 		
 		super.onPrepareDialog(id, dialog);
-	};
+	}
 	
 	@Override
 	protected void onResume() {
