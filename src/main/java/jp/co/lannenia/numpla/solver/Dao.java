@@ -238,7 +238,7 @@ public class Dao {
 		    db = dbOpenHelper.getWritableDatabase();
 
 		    cursor = db.rawQuery("select saveValue from saveInfo where saveKey = ?", 
-		    		new String[] {String.valueOf(saveKey)});
+		    		new String[] {saveKey});
 
 		    if (!cursor.moveToFirst()) {
 		        sqlStatement = db.compileStatement(
@@ -281,7 +281,7 @@ public class Dao {
 		    db = dbOpenHelper.getWritableDatabase();
 
 			cursor = db.rawQuery("select saveValue from saveInfo where saveKey = ?", 
-					new String[] {String.valueOf(saveKey)});
+					new String[] {saveKey});
 
 			if (cursor.moveToFirst()) {
 				return cursor.getString(0);
